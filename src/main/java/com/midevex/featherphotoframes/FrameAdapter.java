@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
 
     public void onBindViewHolder(FrameViewHolder holder, int position)
     {
-        b_2<Integer> request;
+        DrawableTypeRequest<Integer> request;
         if (this.useResourceIds)
         {
             // Square cells, each side one third of size.
