@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -50,7 +51,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,7 +83,7 @@ public class FrameFragmentTest
         FrameFragment.needsRefresh = false;
         FrameFragment.capturedBitmap = null;
         CropParams.sourceUri = null;
-        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        Context context = RuntimeEnvironment.getApplication();
         preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
@@ -122,13 +122,6 @@ public class FrameFragmentTest
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    static byte[] png(Bitmap bitmap)
-    {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
-    }
-
     /** A 300x200 photo: green in the middle 200 columns, black at both sides. */
     static byte[] photo()
     {
@@ -141,7 +134,9 @@ public class FrameFragmentTest
                 bitmap.setPixel(x, y, Color.GREEN);
             }
         }
-        return png(bitmap);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
     }
 
     /** Taps the unlocked first frame and picks this picture through the gallery. */
@@ -160,6 +155,15 @@ public class FrameFragmentTest
     {
         shadowOf(activity.getContentResolver()).registerInputStream(PICKED, new ByteArrayInputStream(photo()));
         return PICKED;
+    }
+
+    /** The intent that started the crop screen, checked to hand over this frame. */
+    Intent cropStartedWith(int frame)
+    {
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(frame, ((SampleData) crop.getSerializableExtra("data")).getDrawableId());
+        return crop;
     }
 
     @Test
@@ -201,9 +205,7 @@ public class FrameFragmentTest
         assertEquals(212, pick.requestCode & 0xffff);
         assertEquals(300, FrameFragment.capturedBitmap.getWidth());
         assertEquals(PICKED, CropParams.sourceUri);
-        Intent crop = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
-        assertEquals(R.drawable.frame1, ((SampleData) crop.getSerializableExtra("data")).getDrawableId());
+        cropStartedWith(R.drawable.frame1);
     }
 
     @Test
@@ -245,9 +247,7 @@ public class FrameFragmentTest
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertEquals(200, FrameFragment.capturedBitmap.getHeight());
         assertTrue(SplashScreen.fromCamera);
-        Intent crop = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
-        assertEquals(R.drawable.frame2, ((SampleData) crop.getSerializableExtra("data")).getDrawableId());
+        cropStartedWith(R.drawable.frame2);
     }
 
     @Test
@@ -255,7 +255,7 @@ public class FrameFragmentTest
     {
         start();
         pickFromGallery(galleryPhoto());
-        Activity cropScreen = Robolectric.buildActivity(CropImageActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        Activity cropScreen = Robolectric.buildActivity(CropImageActivity.class, cropStartedWith(R.drawable.frame1)).setup().get();
         Bitmap shown = ((BitmapDrawable) ((ImageView) cropScreen.findViewById(R.id.crop_image)).getDrawable()).getBitmap();
         // frame1 is 100x160: the 300x200 photo gives its middle 125x200.
         assertEquals(125, shown.getWidth());
@@ -302,7 +302,7 @@ public class FrameFragmentTest
     @Test
     public void lockedTapOfflineOnlyShowsTheToast()
     {
-        ConnectivityManager connectivity = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         start();

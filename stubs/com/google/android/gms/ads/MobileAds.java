@@ -12,7 +12,7 @@ public class MobileAds
     /**
      * One rewarded video ad for the whole app.
      */
-    public static synchronized RewardedVideoAd getRewardedVideoAdInstance(Context context)
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context)
     {
         if (rewardedVideoAd == null)
         {
