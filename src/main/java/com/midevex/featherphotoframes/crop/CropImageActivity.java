@@ -29,11 +29,11 @@ public class CropImageActivity extends Activity
 
         // The widest box of the frame's ratio that fits the photo.
         int width = photo.getWidth();
-        int height = (int) ((long) width * frameBitmap.getHeight() / frameBitmap.getWidth());
+        int height = width * frameBitmap.getHeight() / frameBitmap.getWidth();
         if (height > photo.getHeight())
         {
             height = photo.getHeight();
-            width = (int) ((long) height * frameBitmap.getWidth() / frameBitmap.getHeight());
+            width = height * frameBitmap.getWidth() / frameBitmap.getHeight();
         }
         Bitmap framed = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(framed);
