@@ -4,6 +4,7 @@
 set -e
 T=target
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
+# unpack AAR DEST: unzips the AAR into $n and its classes into DEST.
 unpack() {
     n=$T/aar/$(basename "$1" .aar)
     mkdir -p "$n"
