@@ -51,6 +51,7 @@ public class FrameFragment extends Fragment {
     public static int selectedPosition;
     /**
      * Static so the capture file and decoded bitmap outlive this fragment while other screens run.
+     * cameraFile is also kept in the saved state, which outlives the process.
      */
     public static File cameraFile;
     public static Bitmap capturedBitmap;
@@ -176,6 +177,7 @@ public class FrameFragment extends Fragment {
             } catch (Exception e)
             {
                 e.printStackTrace();
+                return;
             }
 
             // Set before startActivity so the values are in place when the crop screen starts.
@@ -222,6 +224,12 @@ public class FrameFragment extends Fragment {
         {
 
             context = getActivity();
+            // The process may have died while the camera or gallery app ran.
+            if (savedInstanceState != null)
+            {
+                cameraFile = (File) savedInstanceState.getSerializable("cameraFile");
+                selectedItem = (SampleData) savedInstanceState.getSerializable("selectedItem");
+            }
             connectionDetector = new ConnectionDetector(getActivity());
             isOnline= connectionDetector.isConnectingToInternet();
 
@@ -420,6 +428,14 @@ public class FrameFragment extends Fragment {
             });
         }
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("cameraFile", cameraFile);
+        outState.putSerializable("selectedItem", selectedItem);
     }
 
       @Override

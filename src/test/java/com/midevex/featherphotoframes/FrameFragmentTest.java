@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -41,6 +42,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -244,9 +247,21 @@ public class FrameFragmentTest
             out.write(photo());
         }
         assertTrue(new File(Environment.getExternalStorageDirectory(), "frame.jpg").isFile());
+        // The camera covers the app, which saves its state.
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop();
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertEquals(200, FrameFragment.capturedBitmap.getHeight());
         assertTrue(SplashScreen.fromCamera);
+        cropStartedWith(R.drawable.frame2);
+
+        // Had the phone killed the app meanwhile, its statics would be gone and the saved state back.
+        FrameFragment.cameraFile = null;
+        FrameFragment.capturedBitmap = null;
+        activity = Robolectric.buildActivity(SplashScreen.class).setup(state).get();
+        ReflectionHelpers.callInstanceMethod(activity, "onActivityResult", ClassParameter.from(int.class, capture.requestCode),
+                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, null));
+        assertEquals(200, FrameFragment.capturedBitmap.getHeight());
         cropStartedWith(R.drawable.frame2);
     }
 
