@@ -29,12 +29,12 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
     ArrayList<SampleData> frameData;
 
 
-    public FrameAdapter(Context context, int[] resourceds, ArrayList<SampleData> frameData, int sise, int frameWdth, boolean useResourceIds)
+    public FrameAdapter(Context context, int[] resourceIds, ArrayList<SampleData> frameData, int size, int frameWidth, boolean useResourceIds)
     {
         this.context = context;
-        this.resourceIds = resourceds;
-        this.size = sise;
-        this.frameWidth = frameWdth;
+        this.resourceIds = resourceIds;
+        this.size = size;
+        this.frameWidth = frameWidth;
         this.useResourceIds = useResourceIds;
         this.frameData = frameData;
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

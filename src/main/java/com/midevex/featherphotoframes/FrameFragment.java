@@ -252,11 +252,11 @@ public class FrameFragment extends Fragment {
             recyclerView = (RecyclerView) rootView.findViewById(R.id.card_recycler);
             recyclerView.setHasFixedSize(true);
 
-            GridLayoutManager mNoOfColumns = new GridLayoutManager(context, 2);
-            mNoOfColumns.setOrientation(LinearLayoutManager.VERTICAL);
+            GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             // The lookup reads frameItems, which is filled just below. It is only consulted once
             // the grid lays out after setAdapter.
-            mNoOfColumns.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup()
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup()
             {
                 @Override
                 public int getSpanSize(int position)
@@ -271,7 +271,7 @@ public class FrameFragment extends Fragment {
             // (re)create the objects list...
             getFrameObjectList();
 
-            recyclerView.setLayoutManager(mNoOfColumns);
+            recyclerView.setLayoutManager(layoutManager);
             // Leaves room to cache every item, so cells scrolled back into view are reused without
             // rebinding.
             recyclerView.setItemViewCacheSize(frameItems.size());
