@@ -3,8 +3,6 @@ package com.midevex.featherphotoframes;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import java.lang.reflect.Array;
-
 /**
  * Holds a square kernel plus a divisor and an offset that are applied to each weighted sum. Both
  * default to 1.0.
@@ -19,7 +17,7 @@ public class ConvolutionMatrix
     {
         // Starts as a size-by-size array of zeros. applyConfig and setAll write only the top-left
         // 3x3, so size must be at least 3.
-        this.matrix = (double[][]) Array.newInstance(Double.TYPE, new int[]{size, size});
+        this.matrix = new double[size][size];
     }
 
     /**
@@ -33,7 +31,7 @@ public class ConvolutionMatrix
         int height = src.getHeight();
         Bitmap result = Bitmap.createBitmap(width, height, src.getConfig());
         int i;
-        int[][] pixels = (int[][]) Array.newInstance(Integer.TYPE, new int[]{3, 3});
+        int[][] pixels = new int[3][3];
         for (int y = 0; y < height - 2; y++) {
             i = 0;
             while (i < width - 2) {
@@ -51,26 +49,26 @@ public class ConvolutionMatrix
                     for (int ky2 = 0; ky2 < 3; ky2++) {
                         // The int cast runs after every term, so each partial sum drops its
                         // fraction.
-                        sumR = (int) (((double) sumR) + (((double) Color.red(pixels[kx2][ky2])) * matrix.matrix[kx2][ky2]));
-                        sumG = (int) (((double) sumG) + (((double) Color.green(pixels[kx2][ky2])) * matrix.matrix[kx2][ky2]));
-                        sumB = (int) (((double) sumB) + (((double) Color.blue(pixels[kx2][ky2])) * matrix.matrix[kx2][ky2]));
+                        sumR = (int) (sumR + Color.red(pixels[kx2][ky2]) * matrix.matrix[kx2][ky2]);
+                        sumG = (int) (sumG + Color.green(pixels[kx2][ky2]) * matrix.matrix[kx2][ky2]);
+                        sumB = (int) (sumB + Color.blue(pixels[kx2][ky2]) * matrix.matrix[kx2][ky2]);
                     }
                 }
                 // Sum 300, divisor 2 and offset 1 give 151. A zero divisor does not throw:
                 // infinity or NaN casts and clamps to 255 or 0.
-                int r = (int) (((double) sumR) / matrix.divisor + matrix.offset);
+                int r = (int) (sumR / matrix.divisor + matrix.offset);
                 if (r < 0) {
                     r = 0;
                 } else if (r > 255) {
                     r = 255;
                 }
-                int g = (int) (((double) sumG) / matrix.divisor + matrix.offset);
+                int g = (int) (sumG / matrix.divisor + matrix.offset);
                 if (g < 0) {
                     g = 0;
                 } else if (g > 255) {
                     g = 255;
                 }
-                int b = (int) (((double) sumB) / matrix.divisor + matrix.offset);
+                int b = (int) (sumB / matrix.divisor + matrix.offset);
                 if (b < 0) {
                     b = 0;
                 } else if (b > 255) {

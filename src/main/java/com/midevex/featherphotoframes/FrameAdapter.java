@@ -65,9 +65,9 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         {
             // Frame cells are frameWidth/2.5 high and frameWidth/4 wide, so 1000 gives 400 by 250.
             // The overlay gets the same box so it covers the image exactly.
-            holder.imageView.getLayoutParams().height = (int) (((double) this.frameWidth) / 2.5d);
+            holder.imageView.getLayoutParams().height = (int) (this.frameWidth / 2.5d);
             holder.imageView.getLayoutParams().width = this.frameWidth / 4;
-            holder.overlay.getLayoutParams().height = (int) (((double) this.frameWidth) / 2.5d);
+            holder.overlay.getLayoutParams().height = (int) (this.frameWidth / 2.5d);
             holder.overlay.getLayoutParams().width = this.frameWidth / 4;
             SampleData obj = frameData.get(position);
             // Cells are recycled, so visibility is set in every branch. Otherwise a reused cell
@@ -104,8 +104,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
         public FrameViewHolder(View itemView)
         {
             super(itemView);
-            this.imageView = (ImageView) itemView.findViewById(R.id.frame_img_adapter);
-            this.overlay = (RelativeLayout) itemView.findViewById(R.id.frame_img_adapter22);
+            this.imageView = itemView.findViewById(R.id.frame_img_adapter);
+            this.overlay = itemView.findViewById(R.id.frame_img_adapter22);
             // Alpha 160 of 255 keeps the frame visible beneath the lock overlay.
             overlay.getBackground().setAlpha(160);
 

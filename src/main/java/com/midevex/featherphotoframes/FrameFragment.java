@@ -249,7 +249,7 @@ public class FrameFragment extends Fragment {
             frame12Locked = preferences.getBoolean("twelve",true);
             frame17Locked = preferences.getBoolean("seventheen",true);
 
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.card_recycler);
+            recyclerView = rootView.findViewById(R.id.card_recycler);
             recyclerView.setHasFixedSize(true);
 
             GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
@@ -492,14 +492,14 @@ public class FrameFragment extends Fragment {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.opencaremagarllerylayout, null);
         dialogBuilder.setView(dialogView);
-        cameraButton = (LinearLayout) dialogView.findViewById(R.id.OpenCamera);
+        cameraButton = dialogView.findViewById(R.id.OpenCamera);
         // Each button is a third of the screen width tall.
         cameraButton.getLayoutParams().height = screenWidth/3;
-        galleryButton = (LinearLayout) dialogView.findViewById(R.id.OpenGallery);
+        galleryButton = dialogView.findViewById(R.id.OpenGallery);
         galleryButton.getLayoutParams().height = screenWidth/3;
-        ImageView camIcon = (ImageView)dialogView.findViewById(R.id.cameraimg);
-        ImageView galleryIcon = (ImageView)dialogView.findViewById(R.id.galleryimg);
-        ImageView galleryClose = (ImageView)dialogView.findViewById(R.id.cancelimagegall);
+        ImageView camIcon = dialogView.findViewById(R.id.cameraimg);
+        ImageView galleryIcon = dialogView.findViewById(R.id.galleryimg);
+        ImageView galleryClose = dialogView.findViewById(R.id.cancelimagegall);
         galleryClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -527,7 +527,7 @@ public class FrameFragment extends Fragment {
         Window window = dialog.getWindow();
         // Width is three quarters of the screen width and height is width/2.5, so 1080 gives 810
         // by 432.
-        window.setLayout(screenWidth / 4 * 3, (int) ((double) screenWidth / 2.5d));
+        window.setLayout(screenWidth / 4 * 3, (int) (screenWidth / 2.5d));
         cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
