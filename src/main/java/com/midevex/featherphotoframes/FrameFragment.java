@@ -146,7 +146,7 @@ public class FrameFragment extends Fragment {
         // Below API 24 the camera gets the file Uri directly. From 24 on it gets a FileProvider
         // content Uri whose authority, package name plus ".provider", must match the app's
         // declared provider.
-        if (Build.VERSION.SDK_INT < 24)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
         {
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
         }
@@ -513,7 +513,7 @@ public class FrameFragment extends Fragment {
         dialog.setCanceledOnTouchOutside(false);
 
         // A transparent window background means only the inflated layout is drawn.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         dialog.setOnShowListener( new DialogInterface.OnShowListener() {
             @Override
